@@ -1,0 +1,63 @@
+package app.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+
+/**
+ * Subclasses supply a layout id and an init hook; the base inflates the layout, binds views and
+ * then calls the hook.
+ */
+public abstract class BaseFragment2 extends Fragment {
+
+    public HiddenChangedListener hiddenListener;
+
+    @LayoutRes
+    public abstract int getBaseLayoutId();
+
+    public abstract void initBaseView(Bundle savedInstanceState);
+
+    public void is_hidden(HiddenChangedListener listener) {
+        hiddenListener = listener;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        int layout = getBaseLayoutId();
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        View root = inflater.inflate(layout, container, false);
+        return root;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hiddenListener != null) {
+            // The listener receives visibility, the inverse of the hidden flag.
+            hiddenListener.onVisibilityChanged(!hidden);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Binding happens before initBaseView so bound fields are set when the subclass
+        // initialises.
+        ButterKnife.bind(this, view);
+        initBaseView(savedInstanceState);
+    }
+
+    public interface HiddenChangedListener {
+
+        void onVisibilityChanged(boolean isVisible);
+    }
+}

@@ -1,0 +1,44 @@
+package app.net;
+
+import app.net.model.ResultHolder;
+import app.net.model.TextHolder;
+
+import f.a.l_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+/**
+ * Retrofit接口定义
+ */
+public interface ApiService {
+
+    /**
+     * Every call returns the l_2 type, subscribed to in ApiRequests.
+     */
+    @GET("rest/comm/v1/timestamp")
+    l_2<HashMap<String, String>> getTimestamp();
+
+
+    @FormUrlEncoded
+    @POST("rest/count/v1/report")
+    l_2<HashMap<String, String>> reportStat(@FieldMap Map<String, String> map);
+
+
+    /**
+     * The signed parameters are sent as query parameters; the "data" part of the reply is stored
+     * as the "params" JSON.
+     */
+    @GET("rest/comm/v1/param")
+    l_2<HashMap<String, Object>> getParams(@QueryMap Map<String, String> map);
+
+    @GET("rest/comm/v1/moreapp-banner")
+    l_2<ResultHolder<ArrayList<TextHolder>>>getMoreAppBanners(@QueryMap Map<String,String> map);
+}

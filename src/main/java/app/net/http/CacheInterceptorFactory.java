@@ -1,0 +1,36 @@
+package app.net.http;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public class CacheInterceptorFactory {
+
+    public static HttpLoggingInterceptor createLoggingInterceptor() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        return loggingInterceptor;
+    }
+
+    public static Interceptor createCacheControlInterceptor() {
+        return chain -> {
+            Request request = chain.request();
+            // The request goes out first; only the response coming back is changed.
+            Response response = chain.proceed(request);
+            String cacheControl = request.b().toString();
+            if (cacheControl != null) {
+                Response.Builder response0 = response.newBuilder();
+                response0.b("Cache-Control", cacheControl);
+                response0.b("Pragma");
+                return response0.build();
+            } else {
+                Response.Builder response0 = response.newBuilder();
+                // 10 * 60 * 60 = 36000 seconds, which is 10 hours of public caching.
+                response0.b("Cache-Control", "public, max-age=" + 10 * 60 * 60);
+                response0.b("Pragma");
+                return response0.build();
+            }
+        };
+    }
+}

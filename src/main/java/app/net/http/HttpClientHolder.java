@@ -1,0 +1,55 @@
+package app.net.http;
+
+import android.util.Log;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Enum singleton, so the builder is created once per process and shared by every caller of
+ * buildClient.
+ */
+public enum HttpClientHolder {
+    INSTANCE;
+
+    public final OkHttpClient.Builder clientBuilder;
+
+    /**
+     * Volatile so a client assigned in buildClient is seen by other threads without extra locking.
+     */
+    public volatile OkHttpClient client;
+
+    HttpClientHolder() {
+        clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.a(CacheInterceptorFactory.createLoggingInterceptor());
+        clientBuilder.b(CacheInterceptorFactory.createCacheControlInterceptor());
+        clientBuilder.a(CacheInterceptorFactory.createCacheControlInterceptor());
+        clientBuilder.hostnameVerifier(new SystemHostnameVerifier());
+        clientBuilder.a(true);
+        clientBuilder.b(15L, TimeUnit.SECONDS);
+        clientBuilder.a(15L, TimeUnit.SECONDS);
+        clientBuilder.build();
+    }
+
+    /**
+     * Each call adds another BODY-level logging interceptor to the shared builder and then
+     * replaces client, so repeated calls stack loggers.
+     */
+    public OkHttpClient buildClient() {
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                // Every line OkHttp logs at BODY level, including headers and bodies, goes to
+                // logcat under this tag.
+                Log.d("zcb", "OkHttp====Message:" + message);
+            }
+        });
+        loggingInterceptor.setLevel(level);
+        clientBuilder.a(loggingInterceptor);
+        client = clientBuilder.build();
+        return client;
+    }
+}
