@@ -11,6 +11,7 @@ import app.config.PreferenceUtils;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,7 +56,11 @@ public class AppConfig {
         },500);
     }
 
+    /**
+     * Keeps the banner texts in the preferences as a JSON array under "banners".
+     */
     public static void saveBanners(ArrayList<String> bannerUrls) {
+        PreferenceUtils.putString("banners", new JSONArray(bannerUrls).toString());
     }
 
     public static void setAppVersion(String appVersion) {

@@ -16,7 +16,7 @@ import app.net.model.TextHolder;
 
 import com.google.gson.Gson;
 
-import f.a.s;
+import io.reactivex.Observer;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -31,10 +31,10 @@ public class ApiRequests {
     public static void fetchTimestamp(TimestampCallback callback) {
         RetrofitProvider.create(ApiService.class)
                 .getTimestamp()
-                .subscribeOn(f.a.e0.a.b())
-                .subscribe(new s<HashMap<String, String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(f.a.x.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -106,10 +106,10 @@ public class ApiRequests {
         post.put("IMEI", IMEI);
         RetrofitProvider.create(ApiService.class)
                 .reportStat(post)
-                .subscribeOn(f.a.e0.a.b())
-                .subscribe(new s<HashMap<String, String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(f.a.x.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -159,10 +159,10 @@ public class ApiRequests {
 
         RetrofitProvider.create(ApiService.class)
                 .getParams(post)
-                .subscribeOn(f.a.e0.a.b())
-                .subscribe(new s<HashMap<String, Object>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<HashMap<String, Object>>() {
                     @Override
-                    public void onSubscribe(f.a.x.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -197,10 +197,10 @@ public class ApiRequests {
         hashMap.put("x-oss-process","image/resize,w_300");
         RetrofitProvider.create(ApiService.class)
                 .getMoreAppBanners(hashMap)
-                .subscribeOn(f.a.e0.a.b())
-                .subscribe(new s<ResultHolder<ArrayList<TextHolder>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<ResultHolder<ArrayList<TextHolder>>>() {
                     @Override
-                    public void onSubscribe(f.a.x.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

@@ -3,7 +3,7 @@ package app.net;
 import app.net.model.ResultHolder;
 import app.net.model.TextHolder;
 
-import f.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,15 +21,15 @@ import retrofit2.http.QueryMap;
 public interface ApiService {
 
     /**
-     * Every call returns the l_2 type, subscribed to in ApiRequests.
+     * Every call returns the Observable type, subscribed to in ApiRequests.
      */
     @GET("rest/comm/v1/timestamp")
-    l_2<HashMap<String, String>> getTimestamp();
+    Observable<HashMap<String, String>> getTimestamp();
 
 
     @FormUrlEncoded
     @POST("rest/count/v1/report")
-    l_2<HashMap<String, String>> reportStat(@FieldMap Map<String, String> map);
+    Observable<HashMap<String, String>> reportStat(@FieldMap Map<String, String> map);
 
 
     /**
@@ -37,8 +37,8 @@ public interface ApiService {
      * as the "params" JSON.
      */
     @GET("rest/comm/v1/param")
-    l_2<HashMap<String, Object>> getParams(@QueryMap Map<String, String> map);
+    Observable<HashMap<String, Object>> getParams(@QueryMap Map<String, String> map);
 
     @GET("rest/comm/v1/moreapp-banner")
-    l_2<ResultHolder<ArrayList<TextHolder>>>getMoreAppBanners(@QueryMap Map<String,String> map);
+    Observable<ResultHolder<ArrayList<TextHolder>>>getMoreAppBanners(@QueryMap Map<String,String> map);
 }

@@ -18,17 +18,17 @@ public class CacheInterceptorFactory {
             Request request = chain.request();
             // The request goes out first; only the response coming back is changed.
             Response response = chain.proceed(request);
-            String cacheControl = request.b().toString();
+            String cacheControl = request.cacheControl().toString();
             if (cacheControl != null) {
                 Response.Builder response0 = response.newBuilder();
-                response0.b("Cache-Control", cacheControl);
-                response0.b("Pragma");
+                response0.header("Cache-Control", cacheControl);
+                response0.removeHeader("Pragma");
                 return response0.build();
             } else {
                 Response.Builder response0 = response.newBuilder();
                 // 10 * 60 * 60 = 36000 seconds, which is 10 hours of public caching.
-                response0.b("Cache-Control", "public, max-age=" + 10 * 60 * 60);
-                response0.b("Pragma");
+                response0.header("Cache-Control", "public, max-age=" + 10 * 60 * 60);
+                response0.removeHeader("Pragma");
                 return response0.build();
             }
         };

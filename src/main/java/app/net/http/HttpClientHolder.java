@@ -23,13 +23,13 @@ public enum HttpClientHolder {
 
     HttpClientHolder() {
         clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(CacheInterceptorFactory.createLoggingInterceptor());
-        clientBuilder.b(CacheInterceptorFactory.createCacheControlInterceptor());
-        clientBuilder.a(CacheInterceptorFactory.createCacheControlInterceptor());
+        clientBuilder.addInterceptor(CacheInterceptorFactory.createLoggingInterceptor());
+        clientBuilder.addNetworkInterceptor(CacheInterceptorFactory.createCacheControlInterceptor());
+        clientBuilder.addInterceptor(CacheInterceptorFactory.createCacheControlInterceptor());
         clientBuilder.hostnameVerifier(new SystemHostnameVerifier());
-        clientBuilder.a(true);
-        clientBuilder.b(15L, TimeUnit.SECONDS);
-        clientBuilder.a(15L, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
+        clientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(15L, TimeUnit.SECONDS);
         clientBuilder.build();
     }
 
@@ -48,7 +48,7 @@ public enum HttpClientHolder {
             }
         });
         loggingInterceptor.setLevel(level);
-        clientBuilder.a(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
         client = clientBuilder.build();
         return client;
     }

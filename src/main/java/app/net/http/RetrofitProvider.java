@@ -11,7 +11,7 @@ public class RetrofitProvider {
      * logger is attached.
      */
     public static Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("http://api.service.example/")
+            .baseUrl(System.getProperty("api.base.url", "http://api.service.example/"))
             .client(HttpClientHolder.INSTANCE.buildClient())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(new EmptyBodyConverterFactory())

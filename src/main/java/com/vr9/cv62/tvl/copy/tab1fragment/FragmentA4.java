@@ -80,8 +80,8 @@ public class FragmentA4 extends BaseFragment {
         tv_date.setText(year + "." + month);
 
         tv_day_now.setText(String.valueOf(day));
-        // Each weekday lookup is given the year and month of today. Only the day number changes
-        // from cell to cell.
+        // Each weekday lookup is given the year and month of its own day, so a day across a month
+        // end gets its own weekday.
         tv_day_now_old.setText(AppUtils.getEnglishWeekdaysOfLunar(year, month, day));
 
         // One Calendar moves step by step, so the offsets add up: -1, then +2 (net +1), then +1
@@ -89,23 +89,21 @@ public class FragmentA4 extends BaseFragment {
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         int day_last = calendar.get(Calendar.DAY_OF_MONTH);
         tv_day_last.setText(String.valueOf(day_last));
-        // If yesterday falls in the previous month, its day number is still paired with today's
-        // month. On the 1st, a day such as 31 goes with the current month.
-        tv_day_last_old.setText(AppUtils.getEnglishWeekdaysOfLunar(year, month, day_last));
+        tv_day_last_old.setText(AppUtils.getEnglishWeekdaysOfLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, day_last));
 
         calendar.add(Calendar.DAY_OF_MONTH, 2);
         int day_next = calendar.get(Calendar.DAY_OF_MONTH);
         tv_day_next.setText(String.valueOf(day_next));
-        tv_day_next_old.setText(AppUtils.getEnglishWeekdaysOfLunar(year, month, day_next));
+        tv_day_next_old.setText(AppUtils.getEnglishWeekdaysOfLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, day_next));
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         tv_day_next_2.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         // The field is read again after the add because this cell has no local variable.
-        tv_day_next_2_old.setText(AppUtils.getEnglishWeekdaysOfLunar(year, month, calendar.get(Calendar.DAY_OF_MONTH)));
+        tv_day_next_2_old.setText(AppUtils.getEnglishWeekdaysOfLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         tv_day_next_3.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-        tv_day_next_3_old.setText(AppUtils.getEnglishWeekdaysOfLunar(year, month, calendar.get(Calendar.DAY_OF_MONTH)));
+        tv_day_next_3_old.setText(AppUtils.getEnglishWeekdaysOfLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
     }
 
     @Override

@@ -1,0 +1,35 @@
+package com.vr9.cv62.tvl.view.round;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView whose picture is clipped to a rectangle with rounded corners.
+ */
+public class SelectableRoundedImageView extends ImageView {
+
+    private static final float RADIUS_DP = 12;
+
+    private final Path clip = new Path();
+    private final RectF bounds = new RectF();
+
+    public SelectableRoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float radius = RADIUS_DP * getResources().getDisplayMetrics().density;
+        bounds.set(0, 0, getWidth(), getHeight());
+        clip.reset();
+        clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
