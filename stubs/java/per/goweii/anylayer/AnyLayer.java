@@ -152,8 +152,9 @@ public class AnyLayer {
     public void show() {
         if (showing) return;
         showing = true;
-        container.addView(content, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
+        // the content keeps the size its layout gives it
+        ((FrameLayout.LayoutParams) content.getLayoutParams()).gravity = gravity;
+        container.addView(content);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         decor.addView(container, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
