@@ -7,8 +7,8 @@
  *                                app's secret, code "1" otherwise
  *   rest/comm/v1/param           msg "success" and the params when the sign matches
  *   rest/comm/v1/moreapp-banner  the banner texts
- * It prints each request and its answer. Start it with
- *   mvn -q compile exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.args="8080 stubs/api-server.json"
+ * It prints each request and its answer. Start it, after a build, with
+ *   mvn -q exec:java -Dexec.mainClass=apiserver.ApiServer -Dexec.args="8080 stubs/api-server.json"
  * and point the app at it with the system property api.base.url=http://127.0.0.1:8080/.
  */
 package apiserver;
