@@ -8,6 +8,7 @@ import app.core.AppConfig;
 import common.util.DateUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Every method reads or writes the one private preferences file named by preferenceName, so
@@ -102,6 +103,8 @@ public class PreferenceUtils {
     public static int daysBetween(String startTimeString, String endTimeString) {
         // 假设日期格式为 "yyyy-MM-dd"
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        // Whole days in UTC, so a daylight-saving day of 23 hours still counts as one.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The result is negative when the end date is earlier than the start date.
         long diff = DateUtils.parseMillis(endTimeString, dateFormat)-DateUtils.parseMillis(startTimeString, dateFormat);
         // 1000 * 60 * 60 * 24 = 86,400,000 ms per day. Integer division truncates toward zero, so
