@@ -133,10 +133,10 @@ public class PunishActivity extends BFYBaseActivity implements View.OnClickListe
         trueWordRecycler.setAdapter(trueWordAdapter);
         //实现滑动一页的效果，并切换下一页
         SnapHelper snapHelper = new PagerSnapHelper();
-        // One PagerSnapHelper is attached to both lists in turn; attaching it to the second list
-        // moves it off the first.
+        // Each list needs its own PagerSnapHelper: attaching one helper to a second list moves it
+        // off the first, which then no longer pages.
         snapHelper.attachToRecyclerView(this.adventureRecycler);
-        snapHelper.attachToRecyclerView(this.trueWordRecycler);
+        new PagerSnapHelper().attachToRecyclerView(this.trueWordRecycler);
         //左右移动点击事件
         goLeftButton.setOnClickListener(this);
         goRightButton.setOnClickListener(this);

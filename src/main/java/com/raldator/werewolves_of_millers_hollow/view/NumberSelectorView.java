@@ -198,7 +198,7 @@ public class NumberSelectorView extends LinearLayout{
                 }
                 //文本不超过两个字符时把光标放在最后一个字符
                 if (value.length() <= 2) {
-                    Selection.setSelection(inputEdt.getText(), s.length());
+                    Selection.setSelection(inputEdt.getText(), inputEdt.getText().length());
                 }
             }
         };
