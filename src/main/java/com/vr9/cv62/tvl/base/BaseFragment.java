@@ -41,7 +41,7 @@ public abstract class BaseFragment extends BaseFragment2 {
     public void setStatusHeight(View view) {
         int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        params.height = getResources().getDimensionPixelSize(id);
         view.setLayoutParams(params);
     }
 
