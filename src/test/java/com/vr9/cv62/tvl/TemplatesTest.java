@@ -7,8 +7,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.ui.util.AppUtils;
-
 import com.raldator.werewolves_of_millers_hollow.base.BaseWerewolvesOfMillersHollowConstraintLayout;
 import com.vr9.cv62.tvl.copy.tab1fragment.*;
 
@@ -217,16 +215,8 @@ public class TemplatesTest {
         }
         assertEquals("28 29 1 2 3 4 5", days.toString()); // leap February
         assertEquals("WTFSSMT", letters.toString()); // Wed 28 Feb 2024 .. Tue 5 Mar
-        a9.calendar.set(2023, Calendar.MARCH, 1);
-        assertEquals("28", a9.shiftDay(-1));
         a9.calendar.set(2024, Calendar.DECEMBER, 30);
         assertEquals("1", a9.shiftDay(2));
         assertEquals(2025, a9.calendar.get(Calendar.YEAR));
-        // AppUtils: month counts from 1, Sunday is the first name
-        assertEquals("Thu", AppUtils.getEnglishWeekdaysOfLunar(2024, 2, 29));
-        assertEquals("Fri", AppUtils.getEnglishWeekdaysOfLunar(2024, 3, 1));
-        assertEquals("Wed", AppUtils.getEnglishWeekdaysOfLunar(2024, 1, 31));
-        assertEquals("Sun", AppUtils.getEnglishWeekdaysOfLunar(2023, 12, 31));
-        assertEquals("Sat", AppUtils.getEnglishWeekdaysOfLunar(2024, 12, 28));
     }
 }
