@@ -106,6 +106,7 @@ public class StartUpTest {
                 assertEquals(settings.getAsJsonArray("banners").get(i).getAsString(), banners.getString(i));
             }
             assertTrue(rxErrors.isEmpty());
+            assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> item.msg.contains("robolectric-device")));
         } finally {
             server.stop();
         }
@@ -117,7 +118,7 @@ public class StartUpTest {
         ApiServer server = ApiServer.start(PORT, SETTINGS);
         try {
             startUp();
-            await(() -> logs().contains("report accepted: false"));
+            await(() -> logs().contains("report accepted: false") && logs().contains("params updated: false"));
             assertFalse(logs().contains("report accepted: true"));
             assertFalse(logs().contains("params updated: true"));
         } finally {

@@ -62,6 +62,8 @@ public class DialogHelper {
             // 如果当前弹窗的Activity被销毁，停止计时
             if (activity == getCurrentActivity() && getTimerHandler() != null) {
                 stopCountdown();
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                currentActivity = null;
             }
         }
     };
@@ -257,8 +259,8 @@ public class DialogHelper {
 
     // 显示身份卡弹窗
     public static void showIdentityDialog(Activity context, PlayerBean playerBean, int selectIndex, IdentityCallback callback) {
-        // Confirming calls callback with selectIndex; isRapidClick blocks only the callback, and
-        // the click still dismisses the dialog.
+        // Confirming calls callback with selectIndex and closes the dialog; a rapid click does
+        // neither.
         AnyLayer.with(context)
                 .contentView(R.layout.dialog_show_id_werewolves)
                 .cancelableOnTouchOutside(false)
@@ -298,11 +300,9 @@ public class DialogHelper {
                         addPressEffect(okTv);
                     }
                 })
-                .onClickToDismiss(R.id.ok_tv, new LayerManager.OnLayerClickListener() {
+                .onClick(R.id.ok_tv, new LayerManager.OnLayerClickListener() {
                     @Override
                     public void onClick(AnyLayer anyLayer, View view) {
-                        // onClickToDismiss closes the layer whatever this returns, so a rapid
-                        // click still dismisses.
                         if (isRapidClick()) {
                             return;
                         }
@@ -310,6 +310,7 @@ public class DialogHelper {
                         if (callback != null) {
                             callback.onIdentityConfirmed(selectIndex);
                         }
+                        anyLayer.dismiss();
                     }
                 })
                 .show();
@@ -416,10 +417,11 @@ public class DialogHelper {
                         addPressEffect(okTv);
                     }
                 })
-                .onClickToDismiss(R.id.ok_tv, new LayerManager.OnLayerClickListener() {
+                .onClick(R.id.ok_tv, new LayerManager.OnLayerClickListener() {
                     @Override
                     public void onClick(AnyLayer anyLayer, View view) {
                         if (isRapidClick()) return;
+                        anyLayer.dismiss();
                         PlayerBean player = players.get(selectIndex);
                         // Marks this player's identity as viewed before the adapter reloads the
                         // list and checks if everyone has seen theirs.
@@ -483,12 +485,13 @@ public class DialogHelper {
                     }
                 })
                 .onClickToDismiss(R.id.cancel_tv)
-                .onClickToDismiss(R.id.sure_tv, new LayerManager.OnLayerClickListener() {
+                .onClick(R.id.sure_tv, new LayerManager.OnLayerClickListener() {
                     @Override
                     public void onClick(AnyLayer anyLayer, View view) {
                         if (isRapidClick()) {
                             return;
                         }
+                        anyLayer.dismiss();
 
                         PlayerBean player = players.get(selectIndex);
                         if (isIsWerewolf) {

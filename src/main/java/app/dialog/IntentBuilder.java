@@ -8,22 +8,18 @@ import java.util.ArrayList;
 
 // Intent辅助工具类
 public class IntentBuilder {
-    /**
-     * Both fields are static, so every builder shares one Bundle and one instance.
-     */
     public static IntentBuilder instance;
-    public static Bundle extras;
+    public Bundle extras;
 
     /**
-     * Each new builder replaces the shared Bundle, dropping any extras put before it.
+     * Each builder starts from its own empty Bundle.
      */
     public IntentBuilder() {
         extras = new Bundle();
     }
 
     /**
-     * Always makes a fresh builder, so start each chain with this call to begin from an empty
-     * Bundle.
+     * Always makes a fresh builder, so each chain begins from an empty Bundle.
      */
     public static IntentBuilder getInstance() {
         instance = new IntentBuilder();
@@ -31,8 +27,7 @@ public class IntentBuilder {
     }
 
     /**
-     * Sends whatever is in the shared Bundle at call time, including extras put through another
-     * builder.
+     * Sends whatever this builder's Bundle holds at call time.
      */
     public void startActivity(Activity context, Class<? extends Activity> targetActivity) {
         Intent intent = new Intent(context, targetActivity);
@@ -42,29 +37,26 @@ public class IntentBuilder {
         context.startActivity(intent);
     }
 
-    /**
-     * Returns the shared instance, not this, so chaining goes on with the last builder created.
-     */
     public IntentBuilder putInt(String key, int value) {
         extras.putInt(key, value);
-        return instance;
+        return this;
     }
 
     public IntentBuilder putString(String key, String value) {
         extras.putString(key, value);
-        return instance;
+        return this;
     }
 
     public IntentBuilder putBoolean(String key, boolean value) {
         extras.putBoolean(key, value);
-        return instance;
+        return this;
     }
     /**
      * The list goes in as a Parcelable list, so its elements must be Parcelable.
      */
     public IntentBuilder putPlayerList(String key, ArrayList playerList) {
         extras.putParcelableArrayList(key, playerList);
-        return instance;
+        return this;
     }
 
 }

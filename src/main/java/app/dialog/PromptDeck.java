@@ -5,12 +5,12 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The punishment prompts: truth questions in firstPrompts and dares in secondPrompts. Each deck
+ * The punishment prompts: dares in firstPrompts and truth questions in secondPrompts. Each deck
  * gets its own lists, which the punishment screen empties as it shuffles them.
  */
 public class PromptDeck {
 
-    public List<String> firstPrompts = new ArrayList<>(Arrays.asList(
+    public List<String> secondPrompts = new ArrayList<>(Arrays.asList(
             "你最近一次说谎是什么时候？",
             "你最害怕的东西是什么？",
             "在座的人里你最信任谁？",
@@ -20,7 +20,7 @@ public class PromptDeck {
             "你偷偷哭过吗？为了什么？",
             "你最后悔的一件事是什么？"));
 
-    public List<String> secondPrompts = new ArrayList<>(Arrays.asList(
+    public List<String> firstPrompts = new ArrayList<>(Arrays.asList(
             "模仿一种动物叫三声",
             "原地转五圈后走一条直线",
             "对左手边的人说一句夸奖的话",

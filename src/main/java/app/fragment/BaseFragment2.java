@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 /**
  * Subclasses supply a layout id and an init hook; the base inflates the layout, binds views and
@@ -18,6 +19,7 @@ import butterknife.ButterKnife;
 public abstract class BaseFragment2 extends Fragment {
 
     public HiddenChangedListener hiddenListener;
+    public Unbinder unbinder;
 
     @LayoutRes
     public abstract int getBaseLayoutId();
@@ -52,8 +54,15 @@ public abstract class BaseFragment2 extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Binding happens before initBaseView so bound fields are set when the subclass
         // initialises.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initBaseView(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the bound views so the fragment does not keep the destroyed view tree.
+        unbinder.unbind();
     }
 
     public interface HiddenChangedListener {

@@ -168,13 +168,13 @@ public class ApiRequests {
 
                     @Override
                     public void onNext(HashMap<String, Object> hashMap) {
-                        // If msg is not "success", the callback is never called.
-                        if (hashMap.get("msg").equals("success")) {
+                        if ("success".equals(hashMap.get("msg"))) {
                             String toJson = new Gson().toJson(hashMap.get("data"));
                             PreferenceUtils.putString("params", toJson);
                             PreferenceUtils.putInt("record_code",Integer.valueOf(AppConfig.getAppVersionCode()));
                             callback.onResult(true);
-                        }
+                        } else
+                            callback.onResult(false);
                     }
 
                     @Override

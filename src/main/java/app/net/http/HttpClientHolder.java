@@ -34,16 +34,16 @@ public enum HttpClientHolder {
     }
 
     /**
-     * Each call adds another BODY-level logging interceptor to the shared builder and then
+     * Each call adds another BASIC-level logging interceptor to the shared builder and then
      * replaces client, so repeated calls stack loggers.
      */
     public OkHttpClient buildClient() {
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
-                // Every line OkHttp logs at BODY level, including headers and bodies, goes to
-                // logcat under this tag.
+                // Request and response lines, without headers or bodies, go to logcat under this
+                // tag.
                 Log.d("zcb", "OkHttp====Message:" + message);
             }
         });

@@ -280,7 +280,7 @@ public class GameSuccessActivity extends BFYBaseActivity {
         lp.bottomMargin = (int) (height * 0.1313673f);
         prophetText.setLayoutParams(lp);
         //设置字体的大小为 数字框尺寸 * textScale + 2sp
-        prophetText.setTextSize(textScale * itemSize + spToPx(2));
+        prophetText.setTextSize(textScale * itemSize + 2);
     }
 
     private ArrayList<PlayerBean> getWinnerPlayers()

@@ -106,10 +106,8 @@ public class PunishActivity extends BFYBaseActivity implements View.OnClickListe
     public void initBaseView(Bundle savedInstanceState) {
         initView();
         getIntentData();
-        // The true-word texts end up in shuffledItems, which initData shows in adventureRecycler,
-        // and the adventure texts end up in trueWordItems.
-        shuffledItems = buildTrueWordItems();
-        trueWordItems = buildAdventureItems();
+        shuffledItems = buildAdventureItems();
+        trueWordItems = buildTrueWordItems();
         // getIntentData must run first: initData ends by reading punishList.get(0), which throws
         // if the list is null or empty.
         initData();

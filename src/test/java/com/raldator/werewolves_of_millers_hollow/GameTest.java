@@ -115,6 +115,7 @@ public class GameTest {
             tap(cell(rv, i));
             assertEquals((i + 1) + "号", dialogText(g, R.id.number_tv));
             assertEquals(roles.get(i), dialogText(g, R.id.id_tv));
+            if (i == 0) quickTap(dialog(g, R.id.ok_tv)); // waits for a later tap
             tap(dialog(g, R.id.ok_tv));
             assertNull(layer(g));
             assertTrue(cell(g, i, R.id.selected_tv).isShown());
@@ -151,6 +152,8 @@ public class GameTest {
         assertNull(layer(g));
         assertEquals(WOLVES, text(g.titleText));
         tap(cell(g, victim, R.id.kill_tv));
+        quickTap(dialog(g, R.id.sure_tv));
+        assertEquals("狼人本轮杀掉" + (victim + 1) + "号", dialogText(g, R.id.sure_title_tv));
         tap(dialog(g, R.id.sure_tv));
 
         assertEquals("预言家请查验", text(g.titleText));
@@ -161,6 +164,8 @@ public class GameTest {
         assertEquals((wolf + 1) + "号玩家身份", dialogText(g, R.id.number_tv));
         assertEquals("狼人", dialogText(g, R.id.id_tv));
         assertEquals("进入白天", dialogText(g, R.id.ok_tv));
+        quickTap(dialog(g, R.id.ok_tv));
+        assertEquals("狼人", dialogText(g, R.id.id_tv));
         tap(dialog(g, R.id.ok_tv));
         assertEquals(DAWN, text(g.nightText));
         assertNull(layer(g));

@@ -43,6 +43,13 @@ final class Play {
         idle(300);
     }
 
+    /** Taps a view within 500 ms of the last dialog click. */
+    static void quickTap(View v) {
+        DialogHelper.isRapidClick();
+        v.performClick();
+        idle(300);
+    }
+
     /** The dialog layer on top of the activity's window, or null. */
     static ViewGroup layer(Activity a) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();

@@ -135,7 +135,7 @@ public class ResultAndPunishTest {
     public void punishmentStepsThroughLosersWithPagedPromptTabs() {
         PunishActivity p = punish("VWVSWV");
         RecyclerView dare = p.findViewById(R.id.rv_punish), truth = p.findViewById(R.id.rv_punish_true_word);
-        List<List<String>> decks = List.of(new PromptDeck().secondPrompts, new PromptDeck().firstPrompts);
+        List<List<String>> decks = List.of(new PromptDeck().firstPrompts, new PromptDeck().secondPrompts);
         assertEquals("1号", text(p, R.id.tv_punish_number_show));
         int[] tabs = {R.id.cl_select_punish_adventure, R.id.cl_select_punish_true_word};
         int[] arrows = {R.id.iv_go_left, R.id.iv_go_left, R.id.iv_go_right, R.id.iv_go_right, R.id.iv_go_right, R.id.iv_go_left};

@@ -48,6 +48,8 @@ public class SetupTest {
         assertCounts(a, "6", 2, 3);
         type(a, "07", null);
         assertCounts(a, "7", 2, 4);
+        type(a, "-", null);
+        assertCounts(a, "-", 2, 4);
         type(a, "", null);
         assertCounts(a, "", 2, 3);
         assertEquals(6, a.playerNum);

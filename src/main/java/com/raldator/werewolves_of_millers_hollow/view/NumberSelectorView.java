@@ -216,11 +216,11 @@ public class NumberSelectorView extends LinearLayout{
     public final int clampNumber(int value) {
         if (value > maxNumber) {
             value = maxNumber;
-            overMaxListener.onNumberOverMax(maxNumber);
+            if (overMaxListener != null) overMaxListener.onNumberOverMax(maxNumber);
         }
         if (value < minNumber) {
             value = minNumber;
-            overMinListener.onNumberOverMin(minNumber);
+            if (overMinListener != null) overMinListener.onNumberOverMin(minNumber);
         }
         return value;
     }
@@ -232,7 +232,7 @@ public class NumberSelectorView extends LinearLayout{
      * @return true 纯数字（可带正负号） false 非纯数字
      */
     public final boolean matchesNumber(String value) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         Matcher matcher = pattern.matcher(value);
         return matcher.matches();
     }
