@@ -19,7 +19,7 @@ public class CacheInterceptorFactory {
             // The request goes out first; only the response coming back is changed.
             Response response = chain.proceed(request);
             String cacheControl = request.cacheControl().toString();
-            if (!cacheControl.isEmpty()) {
+            if (cacheControl != null) {
                 Response.Builder response0 = response.newBuilder();
                 response0.header("Cache-Control", cacheControl);
                 response0.removeHeader("Pragma");
