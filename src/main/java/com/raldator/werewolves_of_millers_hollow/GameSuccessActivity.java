@@ -347,8 +347,4 @@ public class GameSuccessActivity extends BFYBaseActivity {
     private int dpToPx(int i) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, getResources().getDisplayMetrics());
     }
-
-    private int spToPx(int i) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, i, getResources().getDisplayMetrics());
-    }
 }
