@@ -91,16 +91,16 @@ public class StartUpTest {
         try {
             startUp();
             await(() -> logs().contains("report accepted: true") && logs().contains("params updated: true")
-                    && !PreferenceUtils.getString2("banners", "").isEmpty());
+                    && !PreferenceUtils.getString("banners", "").isEmpty());
             JsonObject params = settings.getAsJsonObject("params");
-            assertEquals(params, new Gson().fromJson(PreferenceUtils.getString2("params", ""), JsonObject.class));
+            assertEquals(params, new Gson().fromJson(PreferenceUtils.getString("params", ""), JsonObject.class));
             assertEquals(params.get("update_version").getAsString(), AppConfig.getUpdateVersion());
             assertEquals(params.get("updateApk").getAsString(), AppConfig.getUpdateApk());
             assertEquals(params.get("new_forceUpdate").getAsString(), AppConfig.getNewForceUpdate());
             assertEquals(params.get("new_more_app").getAsString(), AppConfig.getNewMoreApp());
             assertEquals(params.get("lastUpdateTime").getAsString(), AppConfig.getLastUpdateTime());
-            assertEquals(Integer.parseInt(AppConfig.getAppVersionCode()), PreferenceUtils.getInt2("record_code", -1));
-            JSONArray banners = new JSONArray(PreferenceUtils.getString2("banners", ""));
+            assertEquals(Integer.parseInt(AppConfig.getAppVersionCode()), PreferenceUtils.getInt("record_code", -1));
+            JSONArray banners = new JSONArray(PreferenceUtils.getString("banners", ""));
             assertEquals(settings.getAsJsonArray("banners").size(), banners.length());
             for (int i = 0; i < banners.length(); i++) {
                 assertEquals(settings.getAsJsonArray("banners").get(i).getAsString(), banners.getString(i));
@@ -144,8 +144,8 @@ public class StartUpTest {
         assertEquals(List.of(false), report);
         assertEquals(List.of(false), update);
         assertEquals(List.of(false, new ArrayList<String>(), true), banners);
-        assertEquals("", PreferenceUtils.getString2("params", ""));
-        assertEquals("", PreferenceUtils.getString2("banners", ""));
+        assertEquals("", PreferenceUtils.getString("params", ""));
+        assertEquals("", PreferenceUtils.getString("banners", ""));
         assertTrue(rxErrors.isEmpty());
     }
 
@@ -195,7 +195,7 @@ public class StartUpTest {
             assertEquals(md5("appId=" + AppConfig.getStatAppid() + "&appSecret=" + AppConfig.getStatAppSecret()
                     + "&lastUpdateTime=&timeStamp=8"), sent.get(1).get("sign"));
             assertEquals(List.of(true, true), done);
-            assertEquals(versionCode, PreferenceUtils.getInt2("record_code", -1));
+            assertEquals(versionCode, PreferenceUtils.getInt("record_code", -1));
             assertEquals("2026-12-02", AppConfig.getLastUpdateTime());
         } finally {
             capture.stop(0);

@@ -62,13 +62,13 @@ public class PreferenceUtils {
     /**
      * Returns defaultValue when the key is missing.
      */
-    public static int getInt2(String key,int defaultValue) {
+    public static int getInt(String key,int defaultValue) {
         return AppConfig.getApplication().
                 getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
                 .getInt(key, defaultValue);
     }
 
-    public static String getString2(String key,String defaultValue) {
+    public static String getString(String key,String defaultValue) {
         return AppConfig.getApplication().
                 getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
                 .getString(key, defaultValue);
@@ -91,7 +91,7 @@ public class PreferenceUtils {
         saveBoolean(key, value);
     }
 
-    public static boolean getBoolean2(String key,boolean defaultValue) {
+    public static boolean getBoolean(String key,boolean defaultValue) {
         return AppConfig.getApplication().
                 getSharedPreferences(preferenceName, Context.MODE_PRIVATE)
                 .getBoolean(key, defaultValue);

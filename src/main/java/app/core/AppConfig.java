@@ -100,22 +100,22 @@ public class AppConfig {
     public static String getPkgName() {
         // All preference getters return an empty string when the key was never written, except
         // getBfyFlavor, which returns "google".
-        return PreferenceUtils.getString2("pkgName", "");
+        return PreferenceUtils.getString("pkgName", "");
     }
 
     public static String getStatAppid() {
-        return PreferenceUtils.getString2("staticticalAppid", "");
+        return PreferenceUtils.getString("staticticalAppid", "");
     }
 
     public static String getStatAppSecret() {
-        return PreferenceUtils.getString2("statisticalAppSecret", "");
+        return PreferenceUtils.getString("statisticalAppSecret", "");
     }
 
     /**
      * Returns "" when params are missing, unparsable, or have no non-null "updateApk".
      */
     public static String getUpdateApk(){
-        String params=PreferenceUtils.getString2("params","");
+        String params=PreferenceUtils.getString("params","");
         if (params.isEmpty())
         {
             return "";
@@ -138,7 +138,7 @@ public class AppConfig {
      * The default is "0" rather than empty, so callers can still parse a number.
      */
     public static String getUpdateVersion(){
-        String params=PreferenceUtils.getString2("params","");
+        String params=PreferenceUtils.getString("params","");
         if (params.isEmpty())
         {
             return "0";
@@ -158,16 +158,16 @@ public class AppConfig {
         }
     }
     public static String getAppVersion() {
-        return PreferenceUtils.getString2("appVersion", "");
+        return PreferenceUtils.getString("appVersion", "");
     }
 
     public static String getAppVersionCode() {
-        return PreferenceUtils.getString2("appVersionCode", "");
+        return PreferenceUtils.getString("appVersionCode", "");
     }
 
 
     public static String getLastUpdateTime(){
-        String params=PreferenceUtils.getString2("params","");
+        String params=PreferenceUtils.getString("params","");
         if (params.isEmpty())
         {
             return "";
@@ -192,7 +192,7 @@ public class AppConfig {
      * The default "off" applies when there is no stored params, unparsable JSON, or a null key.
      */
     public static String getNewForceUpdate(){
-        String params=PreferenceUtils.getString2("params","");
+        String params=PreferenceUtils.getString("params","");
         if(params.isEmpty())
         {
             return "off";
@@ -213,7 +213,7 @@ public class AppConfig {
     }
 
     public static String getNewMoreApp() {
-        String params = PreferenceUtils.getString2("params", "");
+        String params = PreferenceUtils.getString("params", "");
         if(params.isEmpty())
         {
             return "off";
@@ -237,7 +237,7 @@ public class AppConfig {
 
 
     public static String getBfyFlavor() {
-        return PreferenceUtils.getString2("bfyFlavor", "google");
+        return PreferenceUtils.getString("bfyFlavor", "google");
     }
 
 
@@ -257,7 +257,7 @@ public class AppConfig {
      * entries.
      */
     public static String getParamOrDefault(String key,String defaultValue){
-        String params = PreferenceUtils.getString2("params", "");
+        String params = PreferenceUtils.getString("params", "");
         if(params.isEmpty())
         {
             return defaultValue;

@@ -135,7 +135,7 @@ public class ApiRequests {
     }
 
     public static void updateParams(String timeStamp, String lastUpdateTime, UpdateCallback callback) {
-        int recordCode=PreferenceUtils.getInt2("record_code",0);
+        int recordCode=PreferenceUtils.getInt("record_code",0);
         // If the version code changed since the last successful fetch, an empty lastUpdateTime
         // forces a full parameter refresh. A non-numeric version code throws
         // NumberFormatException.

@@ -90,13 +90,13 @@ public class WerewolvesOfMillersHollowActivity extends BFYBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        int restartPlayerNum = PreferenceUtils.getInt2("restartPlayerNum", -1);
+        int restartPlayerNum = PreferenceUtils.getInt("restartPlayerNum", -1);
         if (checkRestart() && restartPlayerNum != -1) {
             playerNum = restartPlayerNum;
             numberSelector.setCurrentNumber(restartPlayerNum);
         } else {
-            boolean isSince = PreferenceUtils.getBoolean2("isSince", false);
-            int sincePlayerNum = PreferenceUtils.getInt2("sincePlayerNum", -1);
+            boolean isSince = PreferenceUtils.getBoolean("isSince", false);
+            int sincePlayerNum = PreferenceUtils.getInt("sincePlayerNum", -1);
             if (isSince && sincePlayerNum != -1) {
                 playerNum = sincePlayerNum;
                 numberSelector.setCurrentNumber(sincePlayerNum);

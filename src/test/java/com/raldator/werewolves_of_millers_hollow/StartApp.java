@@ -76,7 +76,7 @@ public class StartApp {
         System.out.println("---- start-up params: update_version=" + AppConfig.getUpdateVersion()
                 + " updateApk=" + AppConfig.getUpdateApk() + " new_forceUpdate=" + AppConfig.getNewForceUpdate()
                 + " new_more_app=" + AppConfig.getNewMoreApp() + " lastUpdateTime=" + AppConfig.getLastUpdateTime()
-                + " banners=" + PreferenceUtils.getString2("banners", ""));
+                + " banners=" + PreferenceUtils.getString("banners", ""));
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File png = new File("target/start-" + start + ".png");

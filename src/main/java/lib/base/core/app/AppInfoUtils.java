@@ -6,6 +6,6 @@ public class AppInfoUtils {
 
     /** The app name that AppConfig.init stored, empty before it ran. */
     public static String getAppName() {
-        return PreferenceUtils.getString2("appName", "");
+        return PreferenceUtils.getString("appName", "");
     }
 }

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 
 import app.dialog.DialogHelper;
-import app.fragment.BaseFragment2;
+import app.fragment.ButterKnifeFragment;
 
 import com.raldator.werewolves_of_millers_hollow.base.BaseWerewolvesOfMillersHollowConstraintLayout;
 
 /**
- * Base of the home templates: BaseFragment2 inflates getLayoutId() and binds the views, then
+ * Base of the home templates: ButterKnifeFragment inflates getLayoutId() and binds the views, then
  * finishCreateView runs. The tap guard and press effects are the app's own.
  */
-public abstract class BaseFragment extends BaseFragment2 {
+public abstract class BaseFragment extends ButterKnifeFragment {
 
     @LayoutRes
     public abstract int getLayoutId();
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends BaseFragment2 {
     }
 
     /** The press effect that also springs back after 500 ms without a release. */
-    public void addScaleTouch2(View view) {
+    public void addDelayedScaleTouch(View view) {
         DialogHelper.addDelayedPressEffect(view);
     }
 }

@@ -29,11 +29,11 @@ public class FragmentA3 extends BaseFragment {
     public void finishCreateView(Bundle state) {
         //状态栏
         setStatusHeight(iv_screen);
-        // The three tabs get the addScaleTouch2 touch feedback. The other screens use
+        // The three tabs get the addDelayedScaleTouch touch feedback. The other screens use
         // addScaleTouch for the same role.
-        addScaleTouch2(iv_tab_one);
-        addScaleTouch2(iv_tab_two);
-        addScaleTouch2(iv_tab_three);
+        addDelayedScaleTouch(iv_tab_one);
+        addDelayedScaleTouch(iv_tab_two);
+        addDelayedScaleTouch(iv_tab_three);
     }
 
     @Override

@@ -61,9 +61,9 @@ public class FragmentA4 extends BaseFragment {
     public void finishCreateView(Bundle state) {
         //状态栏
         setStatusHeight(iv_screen);
-        addScaleTouch2(iv_bottom_one);
-        addScaleTouch2(iv_bottom_two);
-        addScaleTouch2(iv_bottom_three);
+        addDelayedScaleTouch(iv_bottom_one);
+        addDelayedScaleTouch(iv_bottom_two);
+        addDelayedScaleTouch(iv_bottom_three);
 
         // This runs after setStatusHeight and the touch handlers, once the views are bound.
         updateDates();

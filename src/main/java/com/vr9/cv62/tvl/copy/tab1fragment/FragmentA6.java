@@ -36,7 +36,7 @@ public class FragmentA6 extends BaseFragment {
         setStatusHeight(iv_screen);
         // The title comes from AppInfoUtils at creation time and is not refreshed later.
         tv_app_name.setText(AppInfoUtils.getAppName());
-        // These views use addScaleTouch, while A3, A4, A8 and A9 use addScaleTouch2.
+        // These views use addScaleTouch, while A3, A4, A8 and A9 use addDelayedScaleTouch.
         addScaleTouch(iv_home_1);
         addScaleTouch(iv_home_2);
         addScaleTouch(iv_home_3);

@@ -33,10 +33,10 @@ public class FragmentA8 extends BaseFragment {
     public void finishCreateView(Bundle state) {
         //状态栏
         setStatusHeight(iv_screen);
-        // A tab and two bottom buttons share addScaleTouch2 feedback.
-        addScaleTouch2(iv_tab_one);
-        addScaleTouch2(iv_bottom_one);
-        addScaleTouch2(iv_bottom_two);
+        // A tab and two bottom buttons share addDelayedScaleTouch feedback.
+        addDelayedScaleTouch(iv_tab_one);
+        addDelayedScaleTouch(iv_bottom_one);
+        addDelayedScaleTouch(iv_bottom_two);
     }
 
     @Override

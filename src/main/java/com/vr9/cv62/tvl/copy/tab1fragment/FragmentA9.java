@@ -162,8 +162,8 @@ public class FragmentA9 extends BaseFragment {
         tv_app_name.setText(AppInfoUtils.getAppName());
         // Only the two bound rounded images get scale feedback. The raw-id view in the click list
         // does not.
-        addScaleTouch2(sriv_function_two);
-        addScaleTouch2(sriv_function_three);
+        addDelayedScaleTouch(sriv_function_two);
+        addDelayedScaleTouch(sriv_function_three);
     }
 
     @Override

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
  * Subclasses supply a layout id and an init hook; the base inflates the layout, binds views and
  * then calls the hook.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class ButterKnifeFragment extends Fragment {
 
     public HiddenChangedListener hiddenListener;
     public Unbinder unbinder;
@@ -26,7 +26,7 @@ public abstract class BaseFragment2 extends Fragment {
 
     public abstract void initBaseView(Bundle savedInstanceState);
 
-    public void is_hidden(HiddenChangedListener listener) {
+    public void setHiddenListener(HiddenChangedListener listener) {
         hiddenListener = listener;
     }
 
