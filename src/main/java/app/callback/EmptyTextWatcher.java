@@ -9,12 +9,12 @@ public abstract class EmptyTextWatcher implements TextWatcher {
      * onTextChanged is left abstract, so subclasses must supply it; these two do nothing.
      */
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
 
     }
 }

@@ -89,12 +89,12 @@ public class AppConfig {
         PreferenceUtils.putString("pkgName", pkgName);
     }
 
-    public static void setStatAppid(String staticticalAppid) {
-        PreferenceUtils.putString("staticticalAppid", staticticalAppid);
+    public static void setStatAppid(String statAppid) {
+        PreferenceUtils.putString("staticticalAppid", statAppid);
     }
 
-    public static void setStatAppSecret(String statisticalApp) {
-        PreferenceUtils.putString("statisticalAppSecret", statisticalApp);
+    public static void setStatAppSecret(String statAppSecret) {
+        PreferenceUtils.putString("statisticalAppSecret", statAppSecret);
     }
 
     public static String getPkgName() {

@@ -439,8 +439,8 @@ public class DialogHelper {
     }
 
     // 显示确认选择弹窗
-    public static void showSureSelectDialog(Activity currentActivity, List<PlayerBean> players, int selectIndex, boolean isIsWerewolf, SelectionListener selectionListener, IdentityCallback identityCallback) {
-        // isIsWerewolf picks the kill wording and KillCallback; otherwise check wording, identity
+    public static void showSureSelectDialog(Activity currentActivity, List<PlayerBean> players, int selectIndex, boolean isWerewolf, SelectionListener selectionListener, IdentityCallback identityCallback) {
+        // isWerewolf picks the kill wording and KillCallback; otherwise check wording, identity
         // dialog and CheckCallback.
         AnyLayer.with(currentActivity)
                 .contentView(R.layout.dialog_sure_selected_werewolves)
@@ -470,7 +470,7 @@ public class DialogHelper {
 
                         String wolfText = "狼人本轮杀掉" + playerNumber + "号";
                         String prophetText = "预言家查验" + playerNumber + "号？";
-                        sureTitleTv.setText(isIsWerewolf ? wolfText : prophetText);
+                        sureTitleTv.setText(isWerewolf ? wolfText : prophetText);
                     }
                 })
                 .bindData(new LayerManager.IDataBinder() {
@@ -494,7 +494,7 @@ public class DialogHelper {
                         anyLayer.dismiss();
 
                         PlayerBean player = players.get(selectIndex);
-                        if (isIsWerewolf) {
+                        if (isWerewolf) {
                             // A listener of the wrong subtype is silently skipped, so the confirm
                             // just closes the dialog.
                             if (selectionListener instanceof KillCallback) {

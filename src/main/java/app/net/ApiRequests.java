@@ -296,8 +296,8 @@ public class ApiRequests {
                 sb.append(hexString);
             }
             return sb.toString();
-        } catch (NoSuchAlgorithmException e2) {
-            e2.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
         return "";
     }

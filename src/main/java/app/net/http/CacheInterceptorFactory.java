@@ -20,16 +20,16 @@ public class CacheInterceptorFactory {
             Response response = chain.proceed(request);
             String cacheControl = request.cacheControl().toString();
             if (cacheControl != null) {
-                Response.Builder response0 = response.newBuilder();
-                response0.header("Cache-Control", cacheControl);
-                response0.removeHeader("Pragma");
-                return response0.build();
+                Response.Builder builder = response.newBuilder();
+                builder.header("Cache-Control", cacheControl);
+                builder.removeHeader("Pragma");
+                return builder.build();
             } else {
-                Response.Builder response0 = response.newBuilder();
+                Response.Builder builder = response.newBuilder();
                 // 10 * 60 * 60 = 36000 seconds, which is 10 hours of public caching.
-                response0.header("Cache-Control", "public, max-age=" + 10 * 60 * 60);
-                response0.removeHeader("Pragma");
-                return response0.build();
+                builder.header("Cache-Control", "public, max-age=" + 10 * 60 * 60);
+                builder.removeHeader("Pragma");
+                return builder.build();
             }
         };
     }

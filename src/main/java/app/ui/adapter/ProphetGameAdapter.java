@@ -140,11 +140,11 @@ public class ProphetGameAdapter extends RecyclerView.Adapter<ProphetGameAdapter.
          * The arguments go, in order, to the unchecked number, the prophet label, the checked
          * number and the checked role.
          */
-        public final void setVisibilities(int unchecked, int prediction, int check1, int check2) {
+        public final void setVisibilities(int unchecked, int prophetLabel, int checkedNumber, int checkedRole) {
             uncheckText.setVisibility(unchecked);
-            prophetIdText.setVisibility(prediction);
-            checkedNumberText.setVisibility(check1);
-            checkedIdText.setVisibility(check2);
+            prophetIdText.setVisibility(prophetLabel);
+            checkedNumberText.setVisibility(checkedNumber);
+            checkedIdText.setVisibility(checkedRole);
         }
 
     }

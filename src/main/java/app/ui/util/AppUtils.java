@@ -10,7 +10,7 @@ public class AppUtils {
     /**
      * The English weekday of a date; month counts from 1.
      */
-    public static String getEnglishWeekdaysOfLunar(int year, int month, int day) {
+    public static String getEnglishWeekday(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month - 1, day);

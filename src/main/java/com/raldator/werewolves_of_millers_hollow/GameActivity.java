@@ -260,8 +260,8 @@ public class GameActivity extends BFYBaseActivity {
 
     public DialogHelper.IdentityCallback prophetListener = new DialogHelper.IdentityCallback() {
         @Override
-        public void onIdentityConfirmed(int abs) {
-            onNightResult(abs);
+        public void onIdentityConfirmed(int selectIndex) {
+            onNightResult(selectIndex);
         }
 
     };

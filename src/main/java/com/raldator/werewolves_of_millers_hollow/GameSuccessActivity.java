@@ -286,7 +286,7 @@ public class GameSuccessActivity extends BFYBaseActivity {
     private ArrayList<PlayerBean> getWinnerPlayers()
     {
         //获取获胜方的身份
-        String allRole = winner.equals("狼人胜利")?"狼人":"平民";
+        String winnerRole = winner.equals("狼人胜利")?"狼人":"平民";
         ArrayList<PlayerBean> playerBeanArrayList = new ArrayList<>();
         for (int i = 0; i < allPlayerList.size(); i++) {
             PlayerBean bean = allPlayerList.get(i);
@@ -294,7 +294,7 @@ public class GameSuccessActivity extends BFYBaseActivity {
             String cardRole = bean.getRole();
             // When villagers win, the wolves are punished; when wolves win, every non-wolf player
             // is punished.
-            if (allRole.equals("平民"))
+            if (winnerRole.equals("平民"))
             {
                 if (cardRole.equals("狼人"))playerBeanArrayList.add(bean);
             }else {

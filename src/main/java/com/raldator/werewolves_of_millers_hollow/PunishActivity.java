@@ -86,15 +86,15 @@ public class PunishActivity extends BFYBaseActivity implements View.OnClickListe
     {
         // Same draw-without-replacement shuffle as above, applied to trueWordTexts, which is left
         // empty.
-        ArrayList<RoleCard> adventureList = new ArrayList<>();
+        ArrayList<RoleCard> trueWordList = new ArrayList<>();
         int size = trueWordTexts.size();
         for (int i = 0; i < size; i++) {
             int randomIndex = random.nextInt(trueWordTexts.size());
             String str = trueWordTexts.get(randomIndex);
-            adventureList.add(new RoleCard(1,str));
+            trueWordList.add(new RoleCard(1,str));
             trueWordTexts.remove(randomIndex);
         }
-        return adventureList;
+        return trueWordList;
     }
 
     @Override

@@ -19,7 +19,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
  */
 public abstract class BFYBaseActivity extends SwipeBackActivity {
 
-    public PermissionsListener permissionsLinsten;
+    public PermissionsListener permissionsListener;
     public StatusBarHelper mImmersionBar;
     public boolean is_first;
 
@@ -98,7 +98,7 @@ public abstract class BFYBaseActivity extends SwipeBackActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Permission results go to at most one listener; when none is set they stop at the
         // framework call.
-        if (permissionsLinsten != null) permissionsLinsten.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (permissionsListener != null) permissionsListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 }

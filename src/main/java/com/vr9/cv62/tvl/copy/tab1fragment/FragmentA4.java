@@ -82,28 +82,28 @@ public class FragmentA4 extends BaseFragment {
         tv_day_now.setText(String.valueOf(day));
         // Each weekday lookup is given the year and month of its own day, so a day across a month
         // end gets its own weekday.
-        tv_day_now_old.setText(AppUtils.getEnglishWeekdaysOfLunar(year, month, day));
+        tv_day_now_old.setText(AppUtils.getEnglishWeekday(year, month, day));
 
         // One Calendar moves step by step, so the offsets add up: -1, then +2 (net +1), then +1
         // (net +2), then +1 (net +3).
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         int day_last = calendar.get(Calendar.DAY_OF_MONTH);
         tv_day_last.setText(String.valueOf(day_last));
-        tv_day_last_old.setText(AppUtils.getEnglishWeekdaysOfLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, day_last));
+        tv_day_last_old.setText(AppUtils.getEnglishWeekday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, day_last));
 
         calendar.add(Calendar.DAY_OF_MONTH, 2);
         int day_next = calendar.get(Calendar.DAY_OF_MONTH);
         tv_day_next.setText(String.valueOf(day_next));
-        tv_day_next_old.setText(AppUtils.getEnglishWeekdaysOfLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, day_next));
+        tv_day_next_old.setText(AppUtils.getEnglishWeekday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, day_next));
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         tv_day_next_2.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         // The field is read again after the add because this cell has no local variable.
-        tv_day_next_2_old.setText(AppUtils.getEnglishWeekdaysOfLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
+        tv_day_next_2_old.setText(AppUtils.getEnglishWeekday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         tv_day_next_3.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-        tv_day_next_3_old.setText(AppUtils.getEnglishWeekdaysOfLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
+        tv_day_next_3_old.setText(AppUtils.getEnglishWeekday(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)));
     }
 
     @Override
