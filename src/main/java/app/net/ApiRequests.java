@@ -1,6 +1,7 @@
 package app.net;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -68,8 +69,7 @@ public class ApiRequests {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context
                     .TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // 0 is PackageManager.PERMISSION_GRANTED.
-                if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+                if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     IMEI = Settings.System.getString(context.getContentResolver(),Settings.System.ANDROID_ID);
                 } else {
                     IMEI = telephonyManager.getDeviceId();

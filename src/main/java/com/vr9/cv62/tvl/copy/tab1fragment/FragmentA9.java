@@ -160,8 +160,8 @@ public class FragmentA9 extends BaseFragment {
         // initDates must run after the views are bound, because it writes to fourteen TextViews.
         initDates();
         tv_app_name.setText(AppInfoUtils.getAppName());
-        // Only the two bound rounded images get scale feedback. The raw-id view in the click list
-        // does not.
+        // Only the two bound rounded images get scale feedback. sriv_function_one in the click
+        // list does not.
         addDelayedScaleTouch(sriv_function_two);
         addDelayedScaleTouch(sriv_function_three);
     }
@@ -171,13 +171,12 @@ public class FragmentA9 extends BaseFragment {
         return R.layout.fragment_a9;
     }
 
-    // 2131362122 is a clickable view of the layout that has no bound field here
-    @OnClick({2131362122, R.id.sriv_function_two, R.id.sriv_function_three})
+    @OnClick({R.id.sriv_function_one, R.id.sriv_function_two, R.id.sriv_function_three})
     public void onViewClicked(View view) {
         // Repeated taps are dropped, and all branches are empty.
         if (isFastClick()) return;
         switch (view.getId()) {
-            case 2131362122:
+            case R.id.sriv_function_one:
                 break;
             case R.id.sriv_function_two:
                 break;
