@@ -126,8 +126,7 @@ public class AppConfig {
                     return "";
                 }else
                 {
-                    String updateApk = jsonObject.getString("updateApk");
-                    return updateApk;
+                    return jsonObject.getString("updateApk");
                 }
             } catch (JSONException e) {
                 return "";
@@ -149,8 +148,7 @@ public class AppConfig {
                     return "0";
                 }else
                 {
-                    String updateApk = jsonObject.getString("update_version");
-                    return updateApk;
+                    return jsonObject.getString("update_version");
                 }
             } catch (JSONException e) {
                 return "0";
@@ -178,8 +176,7 @@ public class AppConfig {
                     return "";
                 }else
                 {
-                    String lastUpdateTime = jsonObject.getString("lastUpdateTime");
-                    return lastUpdateTime;
+                    return jsonObject.getString("lastUpdateTime");
                 }
             } catch (JSONException e) {
                 return "";
@@ -203,8 +200,7 @@ public class AppConfig {
                 if(jsonObject.isNull("new_forceUpdate"))
                     return "off";
                 else {
-                    String new_forceUpdate = jsonObject.getString("new_forceUpdate");
-                    return new_forceUpdate;
+                    return jsonObject.getString("new_forceUpdate");
                 }
             } catch (JSONException e) {
                 return "off";
@@ -224,8 +220,7 @@ public class AppConfig {
                 if(jsonObject.isNull("new_more_app"))
                     return "off";
                 else {
-                    String new_more_app = jsonObject.getString("new_more_app");
-                    return new_more_app;
+                    return jsonObject.getString("new_more_app");
                 }
             } catch (JSONException e) {
                 return "off";
@@ -268,8 +263,7 @@ public class AppConfig {
                 if(jsonObject.isNull(key))
                     return defaultValue;
                 else {
-                    String new_more_app = jsonObject.getString(key);
-                    return new_more_app;
+                    return jsonObject.getString(key);
                 }
             } catch (JSONException e) {
                 return defaultValue;

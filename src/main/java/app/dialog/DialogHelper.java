@@ -518,16 +518,14 @@ public class DialogHelper {
     public static void showLastTalkDialog(Activity currentActivity, PlayerBean player, TalkEndCallback callback) {
         // Sets the shared callback, Activity and dialog; the timer starts only when the talk
         // button is pressed.
-        final Activity currentAct = currentActivity;
-
-        if (currentAct == null) return;
+        if (currentActivity == null) return;
 
         // 设置回调
         talkEndCallback = callback;
         // 记录当前Activity用于生命周期监听
-        DialogHelper.currentActivity = currentAct;
+        DialogHelper.currentActivity = currentActivity;
 
-        currentDialog = AnyLayer.with(currentAct);
+        currentDialog = AnyLayer.with(currentActivity);
         currentDialog.contentView(R.layout.dialog_player_last_talk_werewolves)
                 .cancelableOnTouchOutside(false)
                 .cancelableOnClickKeyBack(false)

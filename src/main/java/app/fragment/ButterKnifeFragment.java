@@ -33,11 +33,9 @@ public abstract class ButterKnifeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        int layout = getBaseLayoutId();
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View root = inflater.inflate(layout, container, false);
-        return root;
+        return inflater.inflate(getBaseLayoutId(), container, false);
     }
 
     @Override

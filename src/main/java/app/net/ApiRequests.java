@@ -18,6 +18,8 @@ import app.net.model.TextHolder;
 import com.google.gson.Gson;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -32,10 +34,10 @@ public class ApiRequests {
     public static void fetchTimestamp(TimestampCallback callback) {
         RetrofitProvider.create(ApiService.class)
                 .getTimestamp()
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -94,9 +96,8 @@ public class ApiRequests {
         map.put("timeStamp", timeStamp);
         map.put("IMEI", IMEI);
 
-        String s = sign(map);
         HashMap<String, String> post = new HashMap<>();
-        post.put("sign", s);
+        post.put("sign", sign(map));
         post.put("appId", appId);
         post.put("appVersion", appVersion);
         post.put("deviceId", deviceId);
@@ -106,10 +107,10 @@ public class ApiRequests {
         post.put("IMEI", IMEI);
         RetrofitProvider.create(ApiService.class)
                 .reportStat(post)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -150,19 +151,18 @@ public class ApiRequests {
         map.put("timeStamp", timeStamp);
         map.put("lastUpdateTime", lastUpdateTime);
 
-        String s = sign(map);
         HashMap<String, String> post = new HashMap<>();
-        post.put("sign", s);
+        post.put("sign", sign(map));
         post.put("appId", appId);
         post.put("timeStamp", timeStamp);
         post.put("lastUpdateTime", lastUpdateTime);
 
         RetrofitProvider.create(ApiService.class)
                 .getParams(post)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<HashMap<String, Object>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -197,10 +197,10 @@ public class ApiRequests {
         hashMap.put("x-oss-process","image/resize,w_300");
         RetrofitProvider.create(ApiService.class)
                 .getMoreAppBanners(hashMap)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<ResultHolder<ArrayList<TextHolder>>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -269,8 +269,7 @@ public class ApiRequests {
         }
         //去掉最后的一个'&'
         param = param.substring(0, param.length() - 1);
-        String md5str = md5(param);
-        return md5str;
+        return md5(param);
     }
 
 
@@ -286,7 +285,7 @@ public class ApiRequests {
             byte[] bs = digest.digest();
             StringBuilder sb = new StringBuilder();
             for (byte b : bs) {
-                int i = ((int) b) & 0xff;
+                int i = b & 0xff;
                 String hexString = Integer.toHexString(i);
                 // Left-pads a single hex digit, so 0x0f becomes "0f" and the output is always 32
                 // characters.

@@ -38,7 +38,6 @@ public enum HttpClientHolder {
      * replaces client, so repeated calls stack loggers.
      */
     public OkHttpClient buildClient() {
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BASIC;
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
@@ -47,7 +46,7 @@ public enum HttpClientHolder {
                 Log.d("zcb", "OkHttp====Message:" + message);
             }
         });
-        loggingInterceptor.setLevel(level);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         clientBuilder.addInterceptor(loggingInterceptor);
         client = clientBuilder.build();
         return client;

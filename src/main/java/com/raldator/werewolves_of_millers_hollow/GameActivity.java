@@ -53,11 +53,6 @@ public class GameActivity extends BFYBaseActivity {
 
     public boolean canContinue = true;
 
-    public GameActivity() {
-        // creates an anonymous object that is never used
-        new Object() {};
-    }
-
     @Override
     public void onPrepareCreate() {
     }

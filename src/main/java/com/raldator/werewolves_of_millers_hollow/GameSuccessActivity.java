@@ -213,7 +213,7 @@ public class GameSuccessActivity extends BFYBaseActivity {
         winRightImage = findViewById(R.id.iv_win_right);
 
         //添加按压效果
-        DialogHelper.addPressEffect((View) finishGameText);
+        DialogHelper.addPressEffect(finishGameText);
         DialogHelper.addPressEffect(punishLayout);
 
         setControl();

@@ -240,7 +240,7 @@ public class PunishActivity extends BFYBaseActivity implements View.OnClickListe
         againLayout = findViewById(R.id.rl_against);
 
         //添加按压效果
-        DialogHelper.addPressEffect((View) finishGameText);
+        DialogHelper.addPressEffect(finishGameText);
         DialogHelper.addPressEffect(nextLayout);
         DialogHelper.addPressEffect(goLeftButton);
         DialogHelper.addPressEffect(goRightButton);
