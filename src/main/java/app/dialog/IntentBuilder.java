@@ -8,7 +8,6 @@ import java.util.ArrayList;
 
 // Intent辅助工具类
 public class IntentBuilder {
-    public static IntentBuilder instance;
     public Bundle extras;
 
     /**
@@ -22,8 +21,7 @@ public class IntentBuilder {
      * Always makes a fresh builder, so each chain begins from an empty Bundle.
      */
     public static IntentBuilder getInstance() {
-        instance = new IntentBuilder();
-        return instance;
+        return new IntentBuilder();
     }
 
     /**
